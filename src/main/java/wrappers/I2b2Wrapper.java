@@ -1,6 +1,6 @@
 package wrappers;
 
-import NorroRen.Util;
+import NorroRen.DataFormat;
 
 import RaldeNor.InputData;
 import RaldeNor.Patient;
@@ -51,8 +51,8 @@ public class I2b2Wrapper {
     static String outF = dataFilesPath + "outputC.txt"; //output file, i2b2 format
     static String separationLine = "=======================================";
     /**
-     * This is shared by every run in the process and never reset, so counts from
-     * runPatientPipelines and createSummary both add to it.
+     * This is shared by every run in the process and never reset; runPatientPipelines adds its
+     * counts to it.
      */
     static int patternsNum = 0;
     /**
@@ -70,17 +70,15 @@ public class I2b2Wrapper {
         PatientsData pList = load(tabellone);
         //EXECUTE MOSAIC PIPELINES
         List<PatternSpecification> runs = setRuns(pipelineFilesPath + pipelinesFileConf);
-        // This overload writes no i2b2 file; it only updates the pattern counts. createSummary
-        // then runs every workflow again through Util.runWorkflow.
-        runAllPipelines(pList, runs);
+        // Writes the i2b2 file and updates the pattern counts that createSummary reports.
+        runAllPipelines(pList, runs, new PrintStream(outF));
         //STATISTICS
         createSummary(pList, runs);
     }
 
     /**
      * Writes RISULTATI.txt in the working directory and overwrites any previous file. The
-     * workflows must run before the table is written, because the per-pattern counts are read
-     * afterwards.
+     * workflows must have run (runAllPipelines) before, because their counts are read here.
      */
     public static void createSummary(PatientsData pList, List<PatternSpecification> runs) throws ParserConfigurationException, InvalidXMLInputfile, Exception {
         // start date
@@ -98,11 +96,6 @@ public class I2b2Wrapper {
         summary.append("\n---------------------\nData set \n---------------------\n");
         summary.append("patients: ").append("" + pList.size());
 
-        for (PatternSpecification r : runs) {
-            Util.runWorkflow(pList, r.getWorkflow(r.getXmlString()),
-                    r.getConceptName(), r);
-        }
-
         summary.append("\n---------------------\nAnalysis results \n---------------------\n");
         summary.append("workflows: ").append("" + runs.size()).append("\n");
         summary.append(separationLine);
@@ -114,7 +107,6 @@ public class I2b2Wrapper {
             summary.append(" " + ca.getNum_extracted() + "    |\t" + ca.getTotalPatients() + "    |\t" + ca.getConceptName() + "\n");
             summary.append(separationLine);
             summary.append("\n");
-            patternsNum += ca.getNum_extracted();
         }
         summary.append("\n");
         // patternsNum is static, so this total also includes counts added earlier in the same
@@ -139,8 +131,8 @@ public class I2b2Wrapper {
     }
 
     /**
-     * Bare file names are used here; runPatientPipelines prepends pipelineFilesPath when it reads
-     * the file.
+     * Bare file names are used here, while runPatientPipelines reads getWorkflowName() as the
+     * file's path.
      */
     private static List<PatternSpecification> setRuns() throws Exception {
         List<PatternSpecification> runs = new ArrayList<>();
@@ -185,8 +177,8 @@ public class I2b2Wrapper {
             }
             // tab-separated: concept name, workflow file
             String[] pipelineProps = line.split("\t");
-            // The workflow name is stored without the path prefix; runPatientPipelines adds it.
-            runs.add(new PatternSpecification(pipelineProps[0], pipelineProps[1], true));
+            // The workflow name is stored with the path prefix, as runPatientPipelines reads it.
+            runs.add(new PatternSpecification(pipelineFilesPath + pipelineProps[1], pipelineProps[0], true));
         }
 
         return runs;
@@ -223,7 +215,7 @@ public class I2b2Wrapper {
 
             if (c != null) {
                 TimeSeries list = c.getList();
-                String pipelineFile = pipelineFilesPath + runs.get(j).getWorkflowName();
+                String pipelineFile = runs.get(j).getWorkflowName();
                 System.out.println("pipeline " + runs.get(j).getWorkflowName());
                 Workflow wf = XMLReader.readXML(new File(pipelineFile));
                 if (wf == null) {
@@ -261,7 +253,7 @@ public class I2b2Wrapper {
 
             if (c != null) {
                 TimeSeries list = c.getList();
-                String pipelineFile = pipelineFilesPath + runs.get(j).getWorkflowName();
+                String pipelineFile = runs.get(j).getWorkflowName();
                 System.out.println("pipeline " + runs.get(j).getWorkflowName());
                 Workflow wf = XMLReader.readXML(new File(pipelineFile));
                 if (wf == null) {
@@ -337,7 +329,7 @@ public class I2b2Wrapper {
      * missing file ends the process with exit code -1.
      */
     public static PatientsData load(String fName) throws FileNotFoundException, IOException, TimeseriesDotTypeException {
-        PatientsData pList = new PatientsData();
+        PatientsData pList = new PatientsData(new DataFormat());
         try {
             BufferedReader in = new BufferedReader(new FileReader(new File(fName)));
             in.readLine();

@@ -1,5 +1,7 @@
 package wrappers;
 
+import NorroRen.DataFormat;
+
 import RaldeNor.InputData;
 import RaldeNor.Patient;
 import RaldeNor.PatientsData;
@@ -217,7 +219,7 @@ public class I2b2WrapperNew {
     public static PatientsData load(String fName) throws FileNotFoundException, IOException, TimeseriesDotTypeException {
         // The first line is a header and is skipped. A missing file ends the process with exit
         // code -1, and an empty file gives an empty PatientsData.
-        PatientsData pList = new PatientsData();
+        PatientsData pList = new PatientsData(new DataFormat());
         // creates a list of patients
         try {
             BufferedReader in = new BufferedReader(new FileReader(new File(fName)));
