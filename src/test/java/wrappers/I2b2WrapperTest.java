@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Both write RISULTATI.txt in the working directory: each reads it right after. */
+/** Each writes RISULTATI.txt in the working directory: a test that reads it reads it right after. */
 public class I2b2WrapperTest {
 
     @Test
@@ -63,5 +63,13 @@ public class I2b2WrapperTest {
         assertTrue(summary.contains(" 1    \t1    \tCON|EXA:W\n"));
         assertTrue(summary.contains(" 2    \t2    \tCON|DIE:\n"));
         assertTrue(summary.contains("\n6 patterns \n"));
+    }
+
+    @Test
+    public void newWrapperLogsAnErrorInTheSummaryToLogErrorTxt() throws Exception {
+        // one count short of the two names
+        new I2b2WrapperNew(new ArrayList<>(List.of("A", "B")), I2b2WrapperNew.load("dati/exportC.txt"),
+                new ArrayList<>(List.of(1)), new ArrayList<>(List.of(2)));
+        assertEquals(List.of("Index 1 out of bounds for length 1"), Files.readAllLines(Path.of("log/error.txt")));
     }
 }
