@@ -27,7 +27,9 @@ public class DataFormat {
 		
 		Properties prop=new Properties();
 		
-		prop.load( new FileInputStream(new File(fName)) );
+		try(FileInputStream in=new FileInputStream(new File(fName))){
+			prop.load(in);
+		}
 		varName=Integer.parseInt(prop.getProperty("varName"));
 		dayInDate=Integer.parseInt(prop.getProperty("dayInDate"));
 		monthInDate=Integer.parseInt(prop.getProperty("monthInDate"));

@@ -38,9 +38,7 @@ public class Util {
 		PatientsData pList=new PatientsData();
 		pList.setDf(df);
 		
-		try{
-			
-			BufferedReader in=new BufferedReader(new FileReader(new File(fName)));
+		try(BufferedReader in=new BufferedReader(new FileReader(new File(fName)))){
 			
 			in.readLine();	//ignore title
 			while(in.ready()){
@@ -104,7 +102,6 @@ public class Util {
 		
 		//for each patient, extract in input the proper concept to work with
 		for(Patient patient:pData){
-			output=new ArrayList<IFSeries>();
 			List<String> concepts=new ArrayList<String>();
 			IFSeries out=Util.runPatientWorkflow(patient,ica.getWorkflow(ica.getXmlString()),patternName,concepts);
 			concepts=recurse(patient, concepts);
@@ -208,6 +205,7 @@ public class Util {
 			runs.add(new PatternSpecification(path+pipelineProps[0],pipelineProps[1],true)); 
 			System.out.println(""+runs.get(patternsNum++));
 		}
+		in.close();
 		System.out.println(patternsNum+" total # of patterns");
 		return runs;
 	}
@@ -223,6 +221,7 @@ public class Util {
 			String line=in.readLine();
 			sb.append(line);
 		}
+		in.close();
 		return sb.toString();
 	}
 	
@@ -233,9 +232,7 @@ public class Util {
 	public static PatientsData loadPatiensDataFromCSVFile(String fName) throws FileNotFoundException, IOException, TimeseriesDotTypeException{
 		PatientsData pList=new PatientsData(new DataFormat());
 		
-		try{
-			
-			BufferedReader in=new BufferedReader(new FileReader(new File(fName)));
+		try(BufferedReader in=new BufferedReader(new FileReader(new File(fName)))){
 			
 			in.readLine();	//ignore title
 			while(in.ready()){

@@ -25,7 +25,7 @@ public class AidGM_groupTester {
 	static String outF = dataFilesPath + "outputC-paper.txt";
 	static int patternsNum = 0;
         
-        static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/YYYY");
+        static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         
          /**
      * @param args the command line arguments

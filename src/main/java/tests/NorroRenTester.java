@@ -36,7 +36,7 @@ public class NorroRenTester {
 	
 	static int patternsNum = 0;
         
-        static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/YYYY");
+        static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         
 
     /**

@@ -222,7 +222,8 @@ public class PatternTestBM {
             // called.
             if(s1.length != 1){
                 box = getDurata(s1);
-            }                
+            }else
+                box = new ArrayList();
             dataset.add(box, " ", id);
         }
         

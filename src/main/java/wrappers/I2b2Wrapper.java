@@ -55,10 +55,7 @@ public class I2b2Wrapper {
      * counts to it.
      */
     static int patternsNum = 0;
-    /**
-     * Minutes are not zero-padded in this pattern, so a time of 9:05 prints as "09:5".
-     */
-    static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:m");
+    static SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm");
     static String pipelinesFileConf = "MOSAIC-pipelines.conf";
 
     /**
@@ -102,16 +99,16 @@ public class I2b2Wrapper {
         summary.append("\n");
         summary.append(" # patterns \t# patients \tpattern\n");
         summary.append(separationLine).append("\n");
+        int patTot = 0;
         for (PatternSpecification ca : runs) {
             // Columns are separated by "    |\t": extracted patterns, patients, concept name.
             summary.append(" " + ca.getNum_extracted() + "    |\t" + ca.getTotalPatients() + "    |\t" + ca.getConceptName() + "\n");
             summary.append(separationLine);
             summary.append("\n");
+            patTot += ca.getNum_extracted();
         }
         summary.append("\n");
-        // patternsNum is static, so this total also includes counts added earlier in the same
-        // process.
-        summary.append("" + patternsNum).append(" patterns ").append("\n");
+        summary.append("" + patTot).append(" patterns ").append("\n");
 
 
 
@@ -124,8 +121,7 @@ public class I2b2Wrapper {
 
         duration = System.nanoTime() - startTime;
 
-        summary.append("\n---------------------\nExecution info \n---------------------\n");
-        summary.append("start date: ").append(sdf.format(cal.getTime())).
+        summary.append("\nduration: ").append("" + (double) duration / 1000000000.0).append(" s").
                 append("\n").append(separationLine);
         summary.close();
     }
@@ -172,7 +168,7 @@ public class I2b2Wrapper {
         while (in.ready()) {
             String line = in.readLine().trim();
             // this is a comment
-            if (line.charAt(0) == '#') {
+            if (line.isEmpty() || line.charAt(0) == '#') {
                 continue;
             }
             // tab-separated: concept name, workflow file
@@ -180,6 +176,7 @@ public class I2b2Wrapper {
             // The workflow name is stored with the path prefix, as runPatientPipelines reads it.
             runs.add(new PatternSpecification(pipelineFilesPath + pipelineProps[1], pipelineProps[0], true));
         }
+        in.close();
 
         return runs;
     }
@@ -330,8 +327,7 @@ public class I2b2Wrapper {
      */
     public static PatientsData load(String fName) throws FileNotFoundException, IOException, TimeseriesDotTypeException {
         PatientsData pList = new PatientsData(new DataFormat());
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(new File(fName)));
+        try (BufferedReader in = new BufferedReader(new FileReader(new File(fName)))) {
             in.readLine();
             while (in.ready()) {
                 String line = in.readLine();

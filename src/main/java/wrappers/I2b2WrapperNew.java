@@ -113,6 +113,7 @@ public class I2b2WrapperNew {
                     append(separationLine);
             summary.close();
         } catch (Exception e) {
+            summary.close();
             PrintStream ps = new PrintStream(new File("log/error.txt"));
             ps.println(e.getMessage());
             ps.close();
@@ -142,7 +143,7 @@ public class I2b2WrapperNew {
         while (in.ready()) {
             String line = in.readLine().trim();
             // this is a comment
-            if (line.charAt(0) == '#') {
+            if (line.isEmpty() || line.charAt(0) == '#') {
                 continue;
             }
             // tab-separated: concept name, workflow file
@@ -150,6 +151,7 @@ public class I2b2WrapperNew {
 
             runs.add(new PatternSpecification(pipelineProps[0], I2b2Wrapper.pipelineFilesPath + pipelineProps[1], true));
         }
+        in.close();
         return runs;
     }
 
@@ -221,8 +223,7 @@ public class I2b2WrapperNew {
         // code -1, and an empty file gives an empty PatientsData.
         PatientsData pList = new PatientsData(new DataFormat());
         // creates a list of patients
-        try {
-            BufferedReader in = new BufferedReader(new FileReader(new File(fName)));
+        try (BufferedReader in = new BufferedReader(new FileReader(new File(fName)))) {
             // first line, headers
             in.readLine();
             while (in.ready()) {

@@ -9,6 +9,8 @@ import RaldeNor.Patient;
 import RaldeNor.PatientsData;
 import RaldeNor.PatternSpecification;
 
+import it.bmi.jtsa.data.temporal.IFSeries;
+
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -44,6 +46,15 @@ public class UtilTest {
         assertEquals(interval(2, 8, 9), p2.getAbstraction("Glucose rise").getList().toString());
         // P3 has no glucose at all
         assertTrue(pData.getPatient("P3").getAbstractions().getAbstractionsSet().isEmpty());
+    }
+
+    @Test
+    public void runWorkflowWithASpecificationReturnsTheOutputOfEveryPatientWithIntervals() throws Exception {
+        PatientsData pData = Util.load("dati/data1.txt", new DataFormat());
+        PatternSpecification rise = Util.setRuns("JTSAworkflows.conf", "dati/files_MANY/").get(1);
+        List<IFSeries> out = Util.runWorkflow(pData, rise.getWf(), rise.getConceptName(), rise);
+        assertEquals(List.of(pData.getPatient("P1").getAbstraction("Glucose rise").getList(),
+                pData.getPatient("P2").getAbstraction("Glucose rise").getList()), out);
     }
 
     @Test

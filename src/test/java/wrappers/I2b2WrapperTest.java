@@ -20,14 +20,17 @@ public class I2b2WrapperTest {
 
     @Test
     public void mainWritesOneI2b2LineAnIntervalAndCountsEachOnce() throws Exception {
+        // the conf's empty line is skipped
+        I2b2Wrapper.main(new String[0]);
+        // a second run in the same process totals its own patterns only
         I2b2Wrapper.main(new String[0]);
         assertEquals(List.of(
-                "1001\t\t10/01/2020 00:0\t10/04/2020 00:0",
-                "1001\t\t10/10/2020 00:0\t10/10/2020 00:0",
-                "1001\t\t10/01/2020 00:0\t10/07/2020 00:0",
-                "1001\t\t10/04/2020 00:0\t10/07/2020 00:0",
-                "1002\t\t15/08/2020 00:0\t15/08/2020 00:0",
-                "1003\t\t20/03/2020 00:0\t20/03/2020 00:0"), Files.readAllLines(Path.of("dati/outputC.txt")));
+                "1001\t\t10/01/2020 00:00\t10/04/2020 00:00",
+                "1001\t\t10/10/2020 00:00\t10/10/2020 00:00",
+                "1001\t\t10/01/2020 00:00\t10/07/2020 00:00",
+                "1001\t\t10/04/2020 00:00\t10/07/2020 00:00",
+                "1002\t\t15/08/2020 00:00\t15/08/2020 00:00",
+                "1003\t\t20/03/2020 00:00\t20/03/2020 00:00"), Files.readAllLines(Path.of("dati/outputC.txt")));
         String summary = Files.readString(Path.of("RISULTATI.txt"));
         // 1002's HbA1c stays below 7: a run with no interval counts no patient
         assertTrue(summary.contains(" 3    |\t2    |\tLAB|Hba1c\n"));
