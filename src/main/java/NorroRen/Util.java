@@ -77,7 +77,6 @@ public class Util {
 			// patterns were built from.
 			concepts=recurse(patient, concepts);
 			//if output unvalid, ignore output
-			if(out.isEmpty())
 			if(out.isEmpty()) continue;
 			//create new abstractionPattern and add in patient (with concepts used)
 			OutputPattern ca=new OutputPattern(patternName);
@@ -106,7 +105,6 @@ public class Util {
 			IFSeries out=Util.runPatientWorkflow(patient,ica.getWorkflow(ica.getXmlString()),patternName,concepts);
 			concepts=recurse(patient, concepts);
 			//if output unvalid, ignore output
-			if(out.isEmpty())
 			if(out.isEmpty()) continue;
 			//create new abstractionPattern and add in patient (with concepts used)
 			OutputPattern ca=new OutputPattern(patternName);
