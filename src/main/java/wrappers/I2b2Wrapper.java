@@ -113,15 +113,13 @@ public class I2b2Wrapper {
 
 
         //execution statistics - time
-        long duration = System.nanoTime() - startTime;
-        double seconds = (double) duration / 1000000000.0;
         summary.append("\n---------------------\nExecution info \n---------------------\n");
         summary.append("start date: ").append(sdf.format(cal.getTime())).
                 append("\n").append(separationLine);
 
-        duration = System.nanoTime() - startTime;
+        long duration = System.nanoTime() - startTime;
 
-        summary.append("\nduration: ").append("" + (double) duration / 1000000000.0).append(" s").
+        summary.append("\nduration: ").append("" + duration / 1000000000.0).append(" s").
                 append("\n").append(separationLine);
         summary.close();
     }
@@ -226,7 +224,7 @@ public class I2b2Wrapper {
                         // list is already typed TimeSeries, so this test only filters out a null
                         // series.
                         if (list instanceof TimeSeries) {
-                            bl.getPipeline().setSerieInput((TimeSeries) list);
+                            bl.getPipeline().setSerieInput(list);
                         }
                     }
                 }
@@ -260,7 +258,7 @@ public class I2b2Wrapper {
                 for (NodeBlock bl : wf.getNodeBlockListForExecution()) {
                     if (bl.getDataType1().equals("memory") || bl.getDataType1().equals("concept")) {
                         if (list instanceof TimeSeries) {
-                            bl.getPipeline().setSerieInput((TimeSeries) list);
+                            bl.getPipeline().setSerieInput(list);
                         }
                     }
                 }
@@ -288,7 +286,7 @@ public class I2b2Wrapper {
                 for (NodeBlock bl : wf.getNodeBlockListForExecution()) {
                     if (bl.getDataType1().equals("memory") || bl.getDataType1().equals("concept")) {
                         if (list instanceof TimeSeries) {
-                            bl.getPipeline().setSerieInput((TimeSeries) list);
+                            bl.getPipeline().setSerieInput(list);
                         }
                     }
                 }
@@ -310,10 +308,9 @@ public class I2b2Wrapper {
 
     // print Time Abstractios to the output file, in i2b2 format
     public static void i2b2Output(PrintStream out, String pId, IFSeries outSeries) {
-        IFSeries s = outSeries;
         // The workflow output must be an AbstractionTimeSeries; any other type throws
         // ClassCastException.
-        List<AbstractionDot> dots = ((AbstractionTimeSeries) s).getTas();
+        List<AbstractionDot> dots = ((AbstractionTimeSeries) outSeries).getTas();
         for (AbstractionDot ad : dots) {
             // One line per abstraction: patient id, an empty column, start, end. Start and end are
             // epoch milliseconds, formatted with sdf.

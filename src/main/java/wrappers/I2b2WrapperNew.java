@@ -71,7 +71,6 @@ public class I2b2WrapperNew {
         // start date
         Calendar cal = Calendar.getInstance();
         cal.getTime();
-        long startTime = System.nanoTime();
 
 
         File fileOutput = new File("RISULTATI.txt");
@@ -105,8 +104,6 @@ public class I2b2WrapperNew {
 
 
             //execution statistics - time
-            long duration = System.nanoTime() - startTime;
-            double seconds = (double) duration / 1000000000.0;
             summary.append("\n---------------------\nExecution info \n---------------------\n");
             summary.append("start date: " + sdf.format(cal.getTime())).
                     append("\n").
@@ -208,8 +205,7 @@ public class I2b2WrapperNew {
 
     // print Time Abstractios to the output file, in i2b2 format
     public static void i2b2Output(PrintStream out, String pId, IFSeries outSeries) {
-        IFSeries s = outSeries;
-        List<AbstractionDot> dots = ((AbstractionTimeSeries) s).getTas();
+        List<AbstractionDot> dots = ((AbstractionTimeSeries) outSeries).getTas();
         for (AbstractionDot ad : dots) {
             // One line per abstraction: patient id, start date, end date, with no empty column
             // between id and start.
