@@ -146,7 +146,6 @@ public class Util {
 	 * block still runs.
 	 */
 	public static IFSeries runPatientWorkflow(Patient patient, Workflow wf, String abstractionId, List<String> concepts) throws SAXException, ParserConfigurationException, IOException, Exception{
-		List<IFSeries> outList = new ArrayList<IFSeries>();	  		
 		//input list from patientsData patient
 		 TimeSeries input;
 		//here we set input on each nodeblock in wf

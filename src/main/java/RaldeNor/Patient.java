@@ -84,7 +84,7 @@ public class Patient {
             tMin = time;
         if (tMax < time)
             tMax = time;
-        InputData c=(data.search(fields[df.getVarName()]));
+        InputData c=data.search(fields[df.getVarName()]);
         c.add(new TimeseriesDot(o,time, fields[df.getType()]));
     }
 

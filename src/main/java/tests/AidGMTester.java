@@ -8,7 +8,6 @@ import RaldeNor.PatternSpecification;
 
 import it.bmi.jtsa.data.temporal.IFSeries;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +25,6 @@ public class AidGMTester {
        PatientsData pData = Util.load("dati/libre/datiAlba2.txt", df);
        List<PatternSpecification> name = Util.setRuns("JSTA.txt","dati/libre/");
 
-       File fileOutput = new File("fileOutput.txt");
        Map<String, IFSeries> tmpOut = new HashMap<>();
        // Each pass replaces tmpOut, so only the last specification's results reach the printing
        // loop below. An empty list leaves the initial empty map and prints nothing.

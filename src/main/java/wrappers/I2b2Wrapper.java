@@ -62,7 +62,6 @@ public class I2b2Wrapper {
      * @param args the command line arguments
      */
     public static void main(String[] args) throws FileNotFoundException, IOException, TimeseriesDotTypeException, SAXException, ParserConfigurationException, InvalidXMLInputfile, Exception {
-        StringBuilder stats = new StringBuilder();
         //LOAD INPUT DATA
         PatientsData pList = load(tabellone);
         //EXECUTE MOSAIC PIPELINES
