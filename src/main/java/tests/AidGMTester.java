@@ -23,12 +23,12 @@ public class AidGMTester {
     public static void main(String[] args) throws Exception {
         DataFormat df = new DataFormat();
        PatientsData pData = Util.load("dati/libre/datiAlba2.txt", df);
-       List<PatternSpecification> name = Util.setRuns("JSTA.txt","dati/libre/");
+       List<PatternSpecification> runs = Util.setRuns("JSTA.txt","dati/libre/");
 
        Map<String, IFSeries> tmpOut = new HashMap<>();
        // Each pass replaces tmpOut, so only the last specification's results reach the printing
        // loop below. An empty list leaves the initial empty map and prints nothing.
-       for(PatternSpecification n: name){
+       for(PatternSpecification n: runs){
            GroupWrapper gmw = new GroupWrapper(pData, n.getWorkflowName(), n.getConceptName());
            tmpOut = gmw.runWorkflow(n.getConceptName());
                   

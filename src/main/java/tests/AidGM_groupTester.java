@@ -38,11 +38,11 @@ public class AidGM_groupTester {
         // DataFormat.
         df.load("dati/libre/dataFormat.properties");
         PatientsData pData = Util.load("dati/libre/datiAlba3.txt", df);
-       List<PatternSpecification> name = Util.setRuns("JSTA.txt","dati/libre/");
+       List<PatternSpecification> runs = Util.setRuns("JSTA.txt","dati/libre/");
        
        Map<String, IFSeries> outTAs = new HashMap<>();
        // The empty map built above is replaced by the map that runGroup returns.
-       outTAs = runGroup(name,pData);
+       outTAs = runGroup(runs,pData);
        
         for(Map.Entry <String, IFSeries> ats : outTAs.entrySet())
         {

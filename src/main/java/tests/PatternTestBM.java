@@ -36,7 +36,7 @@ public class PatternTestBM {
     {
        	DataFormat df = new DataFormat();
         PatientsData pData = Util.load("dati/data1.txt", df);
-        List<PatternSpecification> name = Util.setRuns("JSTA.txt","dati/JSTA_testing/");
+        List<PatternSpecification> runs = Util.setRuns("JSTA.txt","dati/JSTA_testing/");
         
         File fileOutput = new File("fileOutput.txt");
         PrintStream scrivi = new PrintStream(fileOutput);
@@ -46,7 +46,7 @@ public class PatternTestBM {
         for(int i=0; i<pData.size(); i++)
             vettTs.add(new TaskSeries(pData.get(i).getId()));
         //per ogni pattern dato in input (nelle specifiche) si esegue la pipeline
-        for(PatternSpecification n: name){
+        for(PatternSpecification n: runs){
             GroupWrapper gmw = new GroupWrapper(pData, n.getWorkflowName(), n.getConceptName());
             Map<String, IFSeries> tmpOut = gmw.runWorkflow(n.getConceptName());
             Set<String> a = tmpOut.keySet();
